@@ -1,0 +1,5 @@
+package vn.belnevio.moneymoney;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -798,7 +798,7 @@ public class GameLogic extends DirectedGame implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -1,0 +1,68 @@
+package vn.belnevio.moneymoney.object;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
+import vn.belnevio.moneymoney.game.GameLogic;
+import vn.belnevio.moneymoney.game.Stores;
+import vn.belnevio.moneymoney.util.Constants;
+
+/**
+ * The exit button: a tap ends the app.
+ */
+public class Close extends AbstractGameObject implements InputProcessor {
+
+    private TextureAtlas.AtlasRegion getRegion() {
+        return Stores.getInstance().getObjectStores().get(Constants.EXIT);
+    }
+
+    @Override
+    public void render(SpriteBatch batch) {
+        batch.draw(getRegion(), position.x, position.y);
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        if (!isTouched(screenX, screenY, getRegion())) {
+            return false;
+        }
+        GameLogic.getInstance().backPress();
+        return true;
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        return false;
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        return false;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
+        return false;
+    }
+}

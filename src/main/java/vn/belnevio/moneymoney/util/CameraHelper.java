@@ -14,6 +14,5 @@ public class CameraHelper {
         camera.position.x = position.x;
         camera.position.y = position.y;
         camera.zoom = zoom;
-        camera.update();
     }
 }

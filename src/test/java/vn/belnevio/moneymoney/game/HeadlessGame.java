@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import vn.belnevio.moneymoney.object.Coin;
+import vn.belnevio.moneymoney.util.Constants;
 import vn.belnevio.moneymoney.util.PoolManager;
 
 /**
@@ -72,6 +73,8 @@ abstract class HeadlessGame {
                 doAnswer(invocation -> screen[1]).when(Gdx.graphics).getHeight();
                 Gdx.audio = mock(Audio.class);
                 when(Gdx.audio.newSound(any())).thenAnswer(invocation -> mock(Sound.class));
+                // each test starts with sound on, whatever an earlier run saved
+                Gdx.app.getPreferences(Constants.PREFERENCES).putBoolean("sound", true).flush();
                 super.create();
             }
         };

@@ -93,6 +93,7 @@ public class GameLogic extends DirectedGame implements InputProcessor {
 		score = 0;
 		volume.position.x = -SCREEN_WIDTH / 2 + 20;
 		volume.position.y = SCREEN_HEIGHT / 2 - ((TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get("voiceOn")).getRegionHeight() - 15;
+		multiplexer.clear();
 		multiplexer.addProcessor(this);
 		close.position.x = SCREEN_WIDTH / 2 - ((TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get("exit")).getRegionWidth() - 20;
 		close.position.y = SCREEN_HEIGHT / 2 - ((TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get("exit")).getRegionHeight() - 15;

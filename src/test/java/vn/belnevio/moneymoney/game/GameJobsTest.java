@@ -15,6 +15,7 @@ import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -132,7 +133,11 @@ public class GameJobsTest extends HeadlessGame {
         onLoop(() -> {
             endGame(logic.hightScore + 5);
             long best = logic.hightScore;
+            InputProcessor oldReplay = logic.restart;
             assertTrue(tap(0, 0));
+            // The screen and its three buttons, once each, then the coins of rows 0 to 3.
+            assertFalse(logic.multiplexer.getProcessors().contains(oldReplay, true));
+            assertEquals(4 + 4 * logic.numCoinInRow, logic.multiplexer.size());
             assertFalse(logic.finish);
             assertEquals(0, logic.score);
             assertEquals(best, logic.hightScore);

@@ -5,7 +5,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
@@ -92,11 +91,11 @@ public class GameLogic extends DirectedGame implements InputProcessor {
 		countAddMore = 0;
 		score = 0;
 		volume.position.x = -SCREEN_WIDTH / 2 + 20;
-		volume.position.y = SCREEN_HEIGHT / 2 - ((TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get("voiceOn")).getRegionHeight() - 15;
+		volume.position.y = SCREEN_HEIGHT / 2 - Stores.getInstance().getObjectStores().get("voiceOn").getRegionHeight() - 15;
 		multiplexer.clear();
 		multiplexer.addProcessor(this);
-		close.position.x = SCREEN_WIDTH / 2 - ((TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get("exit")).getRegionWidth() - 20;
-		close.position.y = SCREEN_HEIGHT / 2 - ((TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get("exit")).getRegionHeight() - 15;
+		close.position.x = SCREEN_WIDTH / 2 - Stores.getInstance().getObjectStores().get("exit").getRegionWidth() - 20;
+		close.position.y = SCREEN_HEIGHT / 2 - Stores.getInstance().getObjectStores().get("exit").getRegionHeight() - 15;
 		multiplexer.addProcessor(close);
 		multiplexer.addProcessor(volume);
 		multiplexer.addProcessor(restart);
@@ -237,9 +236,9 @@ public class GameLogic extends DirectedGame implements InputProcessor {
 		volume.render(batch);
 		close.render(batch);
 		Stores.getInstance().getFont().getDefaultSmall().setColor(1, 1, 1, 1);
-		Stores.getInstance().getFont().getDefaultSmall().draw(batch, String.valueOf(score), -10, (float) SCREEN_HEIGHT / 2 - 45);
+		Stores.getInstance().getFont().getDefaultSmall().draw(batch, String.valueOf(score), -10, SCREEN_HEIGHT / 2 - 45);
 		Stores.getInstance().getFont().getDefaultSmall().setColor(1, 1, 0, 1);
-		Stores.getInstance().getFont().getDefaultSmall().draw(batch, String.valueOf(hightScore), -10, (float) SCREEN_HEIGHT / 2 - 10);
+		Stores.getInstance().getFont().getDefaultSmall().draw(batch, String.valueOf(hightScore), -10, SCREEN_HEIGHT / 2 - 10);
 		restart.render(batch);
 	}
 

@@ -2,8 +2,6 @@ package vn.belnevio.moneymoney.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Disposable;
 
 import vn.belnevio.moneymoney.customviewport.MultipleVirtualViewportBuilder;
@@ -85,23 +83,23 @@ public class WorldRenderer implements Disposable {
         if (Stores.getInstance().getObjectStores().get("backGround") != null) {
             // Offsetting by half the region size centres the background on the origin, e.g. a
             // 720x1280 region is drawn from (-360, -640).
-            batch.draw((TextureRegion) Stores.getInstance().getObjectStores().get("backGround"), (-1) * ((TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get("backGround")).getRegionWidth()*0.5f,
-                    (-1) * ((TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get("backGround")).getRegionHeight()*0.5f);
+            batch.draw(Stores.getInstance().getObjectStores().get("backGround"), (-1) * Stores.getInstance().getObjectStores().get("backGround").getRegionWidth()*0.5f,
+                    (-1) * Stores.getInstance().getObjectStores().get("backGround").getRegionHeight()*0.5f);
         }
 
         // The shadow is stretched to the full virtual width and pinned to the top edge.
         if (Stores.getInstance().getObjectStores().get("shadow") != null) {
-            ((TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get("shadow")).setRegionWidth((int) virtualViewport.getVirtualWidth());
+            Stores.getInstance().getObjectStores().get("shadow").setRegionWidth((int) virtualViewport.getVirtualWidth());
 
-            batch.draw((TextureRegion) Stores.getInstance().getObjectStores().get("shadow"), (-1) * (virtualViewport.getVirtualWidth() / 2),
-                    (virtualViewport.getVirtualHeight() / 2 - ((TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get("shadow")).getRegionHeight()));
+            batch.draw(Stores.getInstance().getObjectStores().get("shadow"), (-1) * (virtualViewport.getVirtualWidth() / 2),
+                    (virtualViewport.getVirtualHeight() / 2 - Stores.getInstance().getObjectStores().get("shadow").getRegionHeight()));
         }
 
 
         if (Stores.getInstance().getObjectStores().get("score") != null) {
             // The score panel sits with its left edge at x = -50, 10 units below the top edge.
-            batch.draw((TextureRegion) Stores.getInstance().getObjectStores().get("score"), -50,
-                    (virtualViewport.getVirtualHeight() / 2 - ((TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get("score")).getRegionHeight() -10));
+            batch.draw(Stores.getInstance().getObjectStores().get("score"), -50,
+                    (virtualViewport.getVirtualHeight() / 2 - Stores.getInstance().getObjectStores().get("score").getRegionHeight() -10));
         }
 
         // Game objects are drawn last so they appear above the background layers.

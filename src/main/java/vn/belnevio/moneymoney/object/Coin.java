@@ -46,13 +46,13 @@ public class Coin extends AbstractGameObject implements InputProcessor {
 
         this.color = color;
         if (color.equalsIgnoreCase(Constants.RED)) {
-            coin = (TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get(Constants.REDCOIN);
+            coin = Stores.getInstance().getObjectStores().get(Constants.REDCOIN);
         } else if (color.equalsIgnoreCase(Constants.GREEN)) {
-            coin = (TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get(Constants.GREENCOIN);
+            coin = Stores.getInstance().getObjectStores().get(Constants.GREENCOIN);
         } else if (color.equalsIgnoreCase(Constants.BLUE)) {
-            coin = (TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get(Constants.BLUECOIN);
+            coin = Stores.getInstance().getObjectStores().get(Constants.BLUECOIN);
         } else if (color.equalsIgnoreCase(Constants.BAG)) {
-            coin = (TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get(Constants.BAG);
+            coin = Stores.getInstance().getObjectStores().get(Constants.BAG);
         }
 
         init();

@@ -18,7 +18,7 @@ public class ProgressBar extends AbstractGameObject {
     public ProgressBar() {
         init();
 
-        progressBar = (TextureAtlas.AtlasRegion) Stores.getInstance().getObjectStores().get(Constants.LOADINGBAR);
+        progressBar = Stores.getInstance().getObjectStores().get(Constants.LOADINGBAR);
 
     }
 
@@ -45,7 +45,7 @@ public class ProgressBar extends AbstractGameObject {
         // while the game is paused.
         currentTime = System.currentTimeMillis() - starTime;
         // Remaining fraction of a 10 second play time
-        rate = ((float) (10000L - currentTime)) / 10000.0F;
+        rate = (10000L - currentTime) / 10000.0F;
     }
 
     public void init() {

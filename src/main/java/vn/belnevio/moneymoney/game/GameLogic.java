@@ -254,11 +254,10 @@ public class GameLogic extends DirectedGame implements InputProcessor {
 		// expanded are marked with setLoop so later passes skip them.
 		while (countAround != arounds.size()) {
 			countAround = arounds.size();
-			// temp is the same set, not a copy. The copy-on-write set lets the loop add cells
-			// without a ConcurrentModificationException, but cells added during a pass are only
-			// visited on the next pass.
-			Set<Matrix> temp = arounds;
-			for (Matrix point : temp) {
+			// The copy-on-write set lets the loop add cells without a
+			// ConcurrentModificationException, but cells added during a pass are only visited on
+			// the next pass.
+			for (Matrix point : arounds) {
 				if (point.isLoop()) {
 					continue;
 				}

@@ -79,7 +79,7 @@ public class GameLogic extends DirectedGame implements InputProcessor {
 	private void init() {
 		// Picks a virtual viewport for the real screen size. All positions below are in virtual
 		// units centred on the origin, so x runs from -w/2 to w/2.
-		multipleVirtualViewportBuilder = new MultipleVirtualViewportBuilder(480, 320, 720, 1280);
+		multipleVirtualViewportBuilder = new MultipleVirtualViewportBuilder(Constants.MIN_SCENE_WIDTH, Constants.MIN_SCENE_HEIGHT, Constants.MAX_SCENE_WIDTH, Constants.MAX_SCENE_HEIGHT);
 		virtualViewport = multipleVirtualViewportBuilder.getVirtualViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		SCREEN_WIDTH = virtualViewport.getVirtualWidth();
 		SCREEN_HEIGHT = virtualViewport.getVirtualHeight();

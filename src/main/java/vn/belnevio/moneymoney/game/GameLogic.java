@@ -91,11 +91,11 @@ public class GameLogic extends DirectedGame implements InputProcessor {
 		countAddMore = 0;
 		score = 0;
 		volume.position.x = -SCREEN_WIDTH / 2 + 20;
-		volume.position.y = SCREEN_HEIGHT / 2 - Stores.getInstance().getObjectStores().get("voiceOn").getRegionHeight() - 15;
+		volume.position.y = SCREEN_HEIGHT / 2 - Stores.getInstance().getObjectStores().get(Constants.VOICEON).getRegionHeight() - 15;
 		multiplexer.clear();
 		multiplexer.addProcessor(this);
-		close.position.x = SCREEN_WIDTH / 2 - Stores.getInstance().getObjectStores().get("exit").getRegionWidth() - 20;
-		close.position.y = SCREEN_HEIGHT / 2 - Stores.getInstance().getObjectStores().get("exit").getRegionHeight() - 15;
+		close.position.x = SCREEN_WIDTH / 2 - Stores.getInstance().getObjectStores().get(Constants.EXIT).getRegionWidth() - 20;
+		close.position.y = SCREEN_HEIGHT / 2 - Stores.getInstance().getObjectStores().get(Constants.EXIT).getRegionHeight() - 15;
 		multiplexer.addProcessor(close);
 		multiplexer.addProcessor(volume);
 		multiplexer.addProcessor(restart);
@@ -265,26 +265,26 @@ public class GameLogic extends DirectedGame implements InputProcessor {
 				if (point.getY() + 1 < numCoinInRow && point.getY() + 1 >= 0 && matrix[point.getX()][point.getY()] != null
 						&& matrix[point.getX()][point.getY() + 1] != null
 						&& (PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY()]).getColor().equalsIgnoreCase(PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY() + 1]).getColor())
-								|| PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY() + 1]).getColor().equalsIgnoreCase("bag"))) {
+								|| PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY() + 1]).getColor().equalsIgnoreCase(Constants.BAG))) {
 					arounds.add(new Matrix(point.getX(), point.getY() + 1));
 				}
 				if (point.getY() - 1 >= 0 && point.getY() - 1 < numCoinInRow && matrix[point.getX()][point.getY()] != null
 						&& matrix[point.getX()][point.getY() - 1] != null
 						&& (PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY()]).getColor().equalsIgnoreCase(PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY() - 1]).getColor())
-								|| PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY() - 1]).getColor().equalsIgnoreCase("bag"))) {
+								|| PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY() - 1]).getColor().equalsIgnoreCase(Constants.BAG))) {
 					arounds.add(new Matrix(point.getX(), point.getY() - 1));
 				}
 				// coloumn
 				if (point.getX() + 1 < numOfRow && point.getX() + 1 >= 0 && matrix[point.getX()][point.getY()] != null
 						&& matrix[point.getX() + 1][point.getY()] != null
 						&& (PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY()]).getColor().equalsIgnoreCase(PoolManager.getInstance().getCoinByKey(matrix[point.getX() + 1][point.getY()]).getColor())
-								|| PoolManager.getInstance().getCoinByKey(matrix[point.getX() + 1][point.getY()]).getColor().equalsIgnoreCase("bag"))) {
+								|| PoolManager.getInstance().getCoinByKey(matrix[point.getX() + 1][point.getY()]).getColor().equalsIgnoreCase(Constants.BAG))) {
 					arounds.add(new Matrix(point.getX() + 1, point.getY()));
 				}
 				if (point.getX() - 1 >= 0 && point.getX() - 1 < numOfRow && matrix[point.getX()][point.getY()] != null
 						&& matrix[point.getX() - 1][point.getY()] != null
 						&& (PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY()]).getColor().equalsIgnoreCase(PoolManager.getInstance().getCoinByKey(matrix[point.getX() - 1][point.getY()]).getColor())
-								|| PoolManager.getInstance().getCoinByKey(matrix[point.getX() - 1][point.getY()]).getColor().equalsIgnoreCase("bag"))) {
+								|| PoolManager.getInstance().getCoinByKey(matrix[point.getX() - 1][point.getY()]).getColor().equalsIgnoreCase(Constants.BAG))) {
 					arounds.add(new Matrix(point.getX() - 1, point.getY()));
 				}
 				point.setLoop(true);
@@ -294,7 +294,7 @@ public class GameLogic extends DirectedGame implements InputProcessor {
 		// of one or two only plays the "no" sound.
 		if (arounds.size() > 2) {
 			for (Matrix point : arounds) {
-				if (PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY()]).getColor().equalsIgnoreCase("bag")) {
+				if (PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY()]).getColor().equalsIgnoreCase(Constants.BAG)) {
 					hasBag = true;
 				}
 				PoolManager.getInstance().getCoinByKey(matrix[point.getX()][point.getY()]).free();

@@ -80,26 +80,26 @@ public class WorldRenderer implements Disposable {
          */
         batch.begin();
         // Each sprite is skipped until its region has been loaded into the store.
-        if (Stores.getInstance().getObjectStores().get("backGround") != null) {
+        if (Stores.getInstance().getObjectStores().get(Constants.BACKGROUND) != null) {
             // Offsetting by half the region size centres the background on the origin, e.g. a
             // 720x1280 region is drawn from (-360, -640).
-            batch.draw(Stores.getInstance().getObjectStores().get("backGround"), (-1) * Stores.getInstance().getObjectStores().get("backGround").getRegionWidth()*0.5f,
-                    (-1) * Stores.getInstance().getObjectStores().get("backGround").getRegionHeight()*0.5f);
+            batch.draw(Stores.getInstance().getObjectStores().get(Constants.BACKGROUND), (-1) * Stores.getInstance().getObjectStores().get(Constants.BACKGROUND).getRegionWidth()*0.5f,
+                    (-1) * Stores.getInstance().getObjectStores().get(Constants.BACKGROUND).getRegionHeight()*0.5f);
         }
 
         // The shadow is stretched to the full virtual width and pinned to the top edge.
-        if (Stores.getInstance().getObjectStores().get("shadow") != null) {
-            Stores.getInstance().getObjectStores().get("shadow").setRegionWidth((int) virtualViewport.getVirtualWidth());
+        if (Stores.getInstance().getObjectStores().get(Constants.SHADOWN) != null) {
+            Stores.getInstance().getObjectStores().get(Constants.SHADOWN).setRegionWidth((int) virtualViewport.getVirtualWidth());
 
-            batch.draw(Stores.getInstance().getObjectStores().get("shadow"), (-1) * (virtualViewport.getVirtualWidth() / 2),
-                    (virtualViewport.getVirtualHeight() / 2 - Stores.getInstance().getObjectStores().get("shadow").getRegionHeight()));
+            batch.draw(Stores.getInstance().getObjectStores().get(Constants.SHADOWN), (-1) * (virtualViewport.getVirtualWidth() / 2),
+                    (virtualViewport.getVirtualHeight() / 2 - Stores.getInstance().getObjectStores().get(Constants.SHADOWN).getRegionHeight()));
         }
 
 
-        if (Stores.getInstance().getObjectStores().get("score") != null) {
+        if (Stores.getInstance().getObjectStores().get(Constants.SCORE) != null) {
             // The score panel sits with its left edge at x = -50, 10 units below the top edge.
-            batch.draw(Stores.getInstance().getObjectStores().get("score"), -50,
-                    (virtualViewport.getVirtualHeight() / 2 - Stores.getInstance().getObjectStores().get("score").getRegionHeight() -10));
+            batch.draw(Stores.getInstance().getObjectStores().get(Constants.SCORE), -50,
+                    (virtualViewport.getVirtualHeight() / 2 - Stores.getInstance().getObjectStores().get(Constants.SCORE).getRegionHeight() -10));
         }
 
         // Game objects are drawn last so they appear above the background layers.
